@@ -64,6 +64,7 @@ public class JobsTest {
 
     /** Launches the app as its launcher does, and returns the screen the splash opens, or null if it opens none. */
     static Activity launch(Application app) throws Exception {
+        ShadowToast.reset();
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(splash instanceof SplashScreen);
         until(() -> splash.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
@@ -71,8 +72,8 @@ public class JobsTest {
         return next == null ? null : open(next);
     }
 
-    void signIn(String name, String email) {
-        app.getSharedPreferences("clientinfo", 0).edit().putString("Name", name).putString("Email", email).putString("Phone", "0123456789").commit();
+    void signIn() {
+        app.getSharedPreferences("clientinfo", 0).edit().putString("Name", "Aina").putString("Email", "aina@mail.my").putString("Phone", "0123456789").commit();
     }
 
     <T extends Activity> T openFromMain(int button) throws Exception {
@@ -94,7 +95,7 @@ public class JobsTest {
     }
 
     MainActivity chooseRide(int pax) throws Exception {
-        signIn("Aina", "aina@mail.my");
+        signIn();
         MainActivity main = open(new Intent(app, MainActivity.class));
         pick(main, R.id.btnAirport, R.id.lvKLIA, 1);
         pick(main, R.id.btnPax, R.id.noofpax, pax - 1);
@@ -110,7 +111,7 @@ public class JobsTest {
 
     @Test
     public void launchBranches() throws Exception {
-        signIn("Aina", "aina@mail.my");
+        signIn();
         assertTrue(launch(app) instanceof MainActivity);
 
         rideService.blockedImeis.add(IMEI);
@@ -175,7 +176,7 @@ public class JobsTest {
 
     @Test
     public void orderWithAChoiceMissingIsNotSent() throws Exception {
-        signIn("Aina", "aina@mail.my");
+        signIn();
         MainActivity main = open(new Intent(app, MainActivity.class));
         pick(main, R.id.btnAirport, R.id.lvKLIA, 0);
         pick(main, R.id.btnPup, R.id.list, 0);
@@ -188,10 +189,10 @@ public class JobsTest {
 
     @Test
     public void rideHistoryShowsOnlyThePassengersOrders() throws Exception {
-        signIn("Aina", "aina@mail.my");
-        rideService.orders.add(Map.of("cEmail", "aina@mail.my", "airport", "KLIA 1", "pickup", "Cyberjaya", "date", "1/12/2026", "time", "08:00", "noofpax", "1", "totalcost", "50.00", "timestamp", "t1", "status", "Done"));
-        rideService.orders.add(Map.of("cEmail", "bala@mail.my", "airport", "KLIA 2", "pickup", "Putrajaya", "date", "2/12/2026", "time", "09:00", "noofpax", "2", "totalcost", "110.00", "timestamp", "t2", "status", "Pending"));
-        rideService.orders.add(Map.of("cEmail", "aina@mail.my", "airport", "KLIA 2", "pickup", "Sunway Pyramid", "date", "3/12/2026", "time", "10:00", "noofpax", "3", "timestamp", "t3", "status", "Pending"));
+        signIn();
+        for (String[] o : new String[][] {{"aina@mail.my", "Cyberjaya", "Done"}, {"bala@mail.my", "Putrajaya", "Pending"}, {"aina@mail.my", "Sunway Pyramid", "Pending"}}) {
+            rideService.orders.add(Map.of("cEmail", o[0], "pickup", o[1], "status", o[2], "airport", "KLIA 1", "date", "1/12/2026", "time", "08:00", "noofpax", "1", "timestamp", "t"));
+        }
         getRideHistory history = openFromMain(R.id.btnHistory);
         ListView list = history.findViewById(R.id.list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -202,7 +203,7 @@ public class JobsTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        signIn("Aina", "aina@mail.my");
+        signIn();
         Feedback feedback = openFromMain(R.id.btnFeedback);
         ((EditText) feedback.findViewById(R.id.etFeeds)).setText("Driver was on time.");
         feedback.findViewById(R.id.btnOK).performClick();
@@ -220,7 +221,7 @@ public class JobsTest {
 
     @Test
     public void vouchersShowAndTheSecondIsClaimed() throws Exception {
-        signIn("Aina", "aina@mail.my");
+        signIn();
         getVoucher vouchers = openFromMain(R.id.btnVouchers);
         ListView list = vouchers.findViewById(R.id.list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
