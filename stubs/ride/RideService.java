@@ -1,25 +1,35 @@
 /*
- * Stand-in for the ride service (http://ride-service.example/android/*.php and the voucher photos at
- * http://www.ride-service.example/voucher/) and for the Places autocomplete answer, neither of which can be had here.
- * A plain com.sun.net.httpserver on 127.0.0.1 that the app reaches as its HTTP proxy (http.proxyHost/http.proxyPort):
- * it keeps what the app sends (registrations, orders, feedback, claims) and answers from that and its own lists.
+ * Stand-in for the ride service (https://ride-service.example/android/*.php, photos under
+ * https://www.ride-service.example/voucher/) and the Places autocomplete answer, which can't be had here: an HTTPS
+ * com.sun.net.httpserver on 127.0.0.1 with the certificate stubs/ride.p12, reached through a CONNECT tunnel set as the
+ * JVM's HTTPS proxy. It keeps what the app sends (registrations, orders, feedback, claims) and answers from that and its lists.
  */
 package ride;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,18 +49,27 @@ public class RideService {
     final String[][] vouchers = {{"10% off your next ride: show this at the counter.", "voucher1.png"},
             {"A free drink at the airport cafe.", "voucher2.png"}, {"Free upgrade to an MPV for 4 passengers.", "voucher3.png"}};
 
-    final HttpServer server;
+    final HttpsServer server;
+    final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 
-    /** Starts on a free port of 127.0.0.1 and points the JVM's HTTP proxy setting at it. */
-    public static RideService start() throws IOException {
+    /** Starts on free ports of 127.0.0.1 and points the JVM's HTTPS proxy and trust store settings at them. */
+    public static RideService start() throws Exception {
         RideService rideService = new RideService(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(rideService.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(rideService.proxy.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", "stubs/ride.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         return rideService;
     }
 
-    public RideService(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public RideService(int port) throws Exception {
+        char[] password = "stand-in".toCharArray();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(new File("stubs/ride.p12"), password), password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
             try {
                 handle(exchange);
@@ -59,10 +78,40 @@ public class RideService {
             }
         });
         server.start();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    new Thread(() -> tunnel(client)).start();
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+    }
+
+    /** Answers the app's CONNECT, whatever host it names, and joins it to the HTTPS server. */
+    void tunnel(Socket client) {
+        try (client; Socket to = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int c, last = 0; (c = in.read()) != -1 && !(c == '\n' && last == '\n'); ) if (c != '\r') last = c;
+            client.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            new Thread(() -> pipe(in, to)).start();
+            pipe(to.getInputStream(), client);
+        } catch (IOException e) {
+        }
+    }
+
+    static void pipe(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException closed) {
+        }
     }
 
     void handle(HttpExchange exchange) throws IOException, JSONException {

@@ -12,7 +12,7 @@ import java.util.Scanner;
 
 public class CheckImeiTask extends AsyncTask<String, Void, String> { // asks the ride service for this device's IMEI status
 
-    private static final String IMEI_URL = "http://ride-service.example/android/checkimei.php";
+    private static final String IMEI_URL = "https://ride-service.example/android/checkimei.php";
 
     private final SplashScreen splash;
 

@@ -25,7 +25,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
     public Dialog progressDialog;
     Context context;
 
-    public static final String ROOT_URL = "http://ride-service.example/android/";
+    public static final String ROOT_URL = "https://ride-service.example/android/";
 
     String userName, userEmail, userPhone;
     String feedbackMessage;

@@ -34,8 +34,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     static final int AIRPORT = 1, PICKUP = 2, PAX = 3;
 
-    public static final String ROOT_URL = "http://ride-service.example/android/";
-    public static final String PLACES_URL = "http://maps.googleapis.com/maps/api/place/autocomplete/json?types=geocode&sensor=false&input=";
+    public static final String ROOT_URL = "https://ride-service.example/android/";
+    public static final String PLACES_URL = "https://maps.googleapis.com/maps/api/place/autocomplete/json?types=geocode&sensor=false&input=";
 
     Button airportButton, pupButton, paxButton;
     CustomAutoCompleteTextView placesField;

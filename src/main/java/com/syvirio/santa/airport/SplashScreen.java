@@ -25,7 +25,7 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.splash);
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        imei = telephonyManager.getDeviceId().toString();
+        imei = telephonyManager.getDeviceId();
 
         checkIMEIstatus();
 

@@ -16,7 +16,7 @@ import java.util.List;
 public class adapter extends ArrayAdapter<Flower>{
     private Context context;
     private List<Flower> flowers;
-    String imageBaseUrl="http://www.ride-service.example/voucher/";
+    String imageBaseUrl="https://www.ride-service.example/voucher/";
 
     public adapter(Context context, int resId, List<Flower> objects) {
         super(context, resId, objects);

@@ -22,7 +22,7 @@ public class getPup extends Activity{
     TextView nameText, versionText;
     ListView pupListView;
 
-    private static String PUP_URL = "http://ride-service.example/android/getpup.php";
+    private static String PUP_URL = "https://ride-service.example/android/getpup.php";
 
     private static final String RESULT_KEY="result";
     private static final String PUP_KEY="pup";

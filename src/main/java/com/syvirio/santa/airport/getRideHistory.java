@@ -23,7 +23,7 @@ public class getRideHistory extends Activity{
     TextView  headerText, footerText;
     ListView historyListView;
 
-    private static String HISTORY_URL = "http://ride-service.example/android/history.php";
+    private static String HISTORY_URL = "https://ride-service.example/android/history.php";
 
     /*
     JSON Node Names

@@ -31,8 +31,8 @@ public class getVoucher extends Activity implements AdapterView.OnItemClickListe
 
     ListView voucherListView;
 
-    public static final String ROOT_URL = "http://ride-service.example/android/";
-    private static String VOUCHER_URL = "http://ride-service.example/android/getvoucher.php";
+    public static final String ROOT_URL = "https://ride-service.example/android/";
+    private static String VOUCHER_URL = "https://ride-service.example/android/getvoucher.php";
 
     private static final String RESULT_KEY="result";
     private static final String INSTRUCTIONS_KEY="instructions";

@@ -33,7 +33,7 @@ public class registration extends AppCompatActivity implements View.OnClickListe
     String imei;
     TelephonyManager telephonyManager;
 
-    public static final String ROOT_URL = "http://ride-service.example/android/";
+    public static final String ROOT_URL = "https://ride-service.example/android/";
 
     String userName, userEmail, userPhone;
 
@@ -58,7 +58,7 @@ public class registration extends AppCompatActivity implements View.OnClickListe
         registerButton = (Button) findViewById(R.id.btnRegister);
 
         telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = telephonyManager.getDeviceId().toString();
+        imei = telephonyManager.getDeviceId();
 
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -134,7 +134,7 @@ public class registration extends AppCompatActivity implements View.OnClickListe
         userName = nameField.getText().toString();
         userEmail = emailField.getText().toString();
         userPhone = phoneField.getText().toString();
-        imei = telephonyManager.getDeviceId().toString();
+        imei = telephonyManager.getDeviceId();
 
         String Timestamp = DateFormat.getDateTimeInstance().format(new Date());
         //Pax full name, email, phonenumber are saved to shared preference.
@@ -164,7 +164,7 @@ public class registration extends AppCompatActivity implements View.OnClickListe
     }
 
     public static boolean isEmailValid(String pax_email) { //function to confirm email is valid
-        String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(pax_email);
         return matcher.matches();

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class JobsTest {
     }
 
     @After
-    public void stopRideService() {
+    public void stopRideService() throws Exception {
         rideService.stop();
     }
 
@@ -107,6 +108,9 @@ public class JobsTest {
     @Test
     public void launchOpensRegistrationForNewPassenger() throws Exception {
         assertTrue(launch(app) instanceof registration);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(null); // a tablet has no device id
+        assertTrue(launch(app) instanceof registration);
+        until(fillRegistration("Bala", "bala@mail.my", "0198765432")::isFinishing);
     }
 
     @Test
@@ -172,6 +176,7 @@ public class JobsTest {
         until(() -> rideService.orders.size() == 1 && !main.progressDialog.isShowing());
         assertEquals("KL Sentral, Kuala Lumpur", rideService.orders.get(0).get("pickup"));
         assertFalse(rideService.orders.get(0).containsKey("totalcost")); // paxorder2.php
+        assertEquals(0, new PlaceJSONParser().parse(new JSONObject("{\"status\":\"INVALID_REQUEST\"}")).size());
     }
 
     @Test
