@@ -36,8 +36,8 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback);
 
-        feedbackText = (EditText) findViewById(R.id.etFeeds);
-        sendButton = (Button) findViewById(R.id.btnOK);
+        feedbackText = findViewById(R.id.etFeeds);
+        sendButton = findViewById(R.id.btnOK);
         sendButton.setOnClickListener(this);
 
         loadUserInfo();

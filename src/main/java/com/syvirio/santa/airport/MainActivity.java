@@ -52,13 +52,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        airportButton = (Button) findViewById(R.id.btnAirport);
-        pupButton = (Button) findViewById(R.id.btnPup);
-        paxButton = (Button) findViewById(R.id.btnPax);
-        placesField = (CustomAutoCompleteTextView) findViewById(R.id.atvPlaces);
-        dateField = (EditText) findViewById(R.id.etDate);
-        timeField = (EditText) findViewById(R.id.etTime);
-        totalText = (TextView) findViewById(R.id.tvTotal);
+        airportButton = findViewById(R.id.btnAirport);
+        pupButton = findViewById(R.id.btnPup);
+        paxButton = findViewById(R.id.btnPax);
+        placesField = findViewById(R.id.atvPlaces);
+        dateField = findViewById(R.id.etDate);
+        timeField = findViewById(R.id.etTime);
+        totalText = findViewById(R.id.tvTotal);
         for (int id : new int[] {R.id.btnAirport, R.id.btnPup, R.id.btnPax, R.id.btnOrder, R.id.btnHistory, R.id.btnVouchers, R.id.btnFeedback, R.id.btnAbout}) {
             findViewById(id).setOnClickListener(this);
         }

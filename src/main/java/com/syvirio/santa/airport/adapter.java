@@ -32,10 +32,10 @@ public class adapter extends ArrayAdapter<Flower>{
 
         Flower flower = flowers.get(position);
 
-        TextView textView = (TextView) row.findViewById(R.id.instructions);
+        TextView textView = row.findViewById(R.id.instructions);
         textView.setText(flower.getInstructions());
 
-        ImageView imageView = (ImageView) row.findViewById(R.id.img);
+        ImageView imageView = row.findViewById(R.id.img);
         Picasso.with(getContext()).load(imageBaseUrl+flower.getPhoto())
                 .resize(300,200) //resize the image to custom size
                 .into(imageView);

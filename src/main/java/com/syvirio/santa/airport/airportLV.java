@@ -17,8 +17,8 @@ public class airportLV extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lv_airport);
-        airportListView = (ListView) findViewById(R.id.lvKLIA);
-        airportTitle = (TextView) findViewById(R.id.tvAirport);
+        airportListView = findViewById(R.id.lvKLIA);
+        airportTitle = findViewById(R.id.tvAirport);
 
         String[] values = new String[] { "KLIA 1", "KLIA 2" }; //airport options
 

@@ -48,8 +48,8 @@ public class getPup extends Activity{
         protected void onPreExecute(){
             super.onPreExecute();
 
-            versionText = (TextView) findViewById(R.id.vers);
-            nameText = (TextView) findViewById(R.id.name);
+            versionText = findViewById(R.id.vers);
+            nameText = findViewById(R.id.name);
 
             progressDialog = new ProgressDialog(getPup.this);
             progressDialog.setMessage("Getting Data ...");
@@ -82,7 +82,7 @@ public class getPup extends Activity{
                     map.put(FARES_KEY, fares);
                     pupList.add(map);
 
-                    pupListView =  (ListView)findViewById(R.id.list);
+                    pupListView = findViewById(R.id.list);
 
                     SimpleAdapter adapter = new SimpleAdapter(getPup.this, pupList,
                             R.layout.list_v,

@@ -117,7 +117,7 @@ public class getRideHistory extends Activity{
 
                     historyList.add(map);
 
-                    historyListView =  (ListView)findViewById(R.id.list);
+                    historyListView = findViewById(R.id.list);
 
                     SimpleAdapter adapter = new SimpleAdapter(getRideHistory.this, historyList,
                             R.layout.list_h,

@@ -45,7 +45,7 @@ public class getVoucher extends Activity implements AdapterView.OnItemClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listmain);
-        voucherListView = (ListView) findViewById(R.id.list);
+        voucherListView = findViewById(R.id.list);
 
         SharedPreferences spUserInfo = getSharedPreferences("clientinfo", 0);
         userName = spUserInfo.getString("Name", null);

@@ -14,7 +14,7 @@ public class paxListView extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pax_listview);
-        paxList = (ListView) findViewById(R.id.noofpax);
+        paxList = findViewById(R.id.noofpax);
         String[] values = new String[] { "1 person", "2 persons", "3 persons" }; //pax options
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

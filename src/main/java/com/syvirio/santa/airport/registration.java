@@ -52,10 +52,10 @@ public class registration extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registration);
 
-        nameField = (EditText) findViewById(R.id.etName);
-        emailField = (EditText) findViewById(R.id.etEmail);
-        phoneField = (EditText) findViewById(R.id.etPhone);
-        registerButton = (Button) findViewById(R.id.btnRegister);
+        nameField = findViewById(R.id.etName);
+        emailField = findViewById(R.id.etEmail);
+        phoneField = findViewById(R.id.etPhone);
+        registerButton = findViewById(R.id.btnRegister);
 
         telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         imei = telephonyManager.getDeviceId();
