@@ -55,7 +55,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void loadUserInfo(){ // load userInfo from sp
-        SharedPreferences spUserInfo = getSharedPreferences("clientinfo", 0);
+        SharedPreferences spUserInfo = getSharedPreferences("clientinfo", MODE_PRIVATE);
         userName = spUserInfo.getString("Name", null);
         userEmail = spUserInfo.getString("Email", null);
         userPhone = spUserInfo.getString("Phone", null);

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        SharedPreferences spUserInfo = getSharedPreferences("clientinfo", 0);
+        SharedPreferences spUserInfo = getSharedPreferences("clientinfo", MODE_PRIVATE);
         userName = spUserInfo.getString("Name", null);
         userEmail = spUserInfo.getString("Email", null);
         userPhone = spUserInfo.getString("Phone", null);

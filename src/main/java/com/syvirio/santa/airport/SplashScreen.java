@@ -33,7 +33,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public void openNextActivity() {
-        SharedPreferences retrieve = getSharedPreferences("clientinfo", 0);
+        SharedPreferences retrieve = getSharedPreferences("clientinfo", MODE_PRIVATE);
 
             if (retrieve.contains("Name")) {
                 // it exists.

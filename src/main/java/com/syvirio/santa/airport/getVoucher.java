@@ -47,7 +47,7 @@ public class getVoucher extends Activity implements AdapterView.OnItemClickListe
         setContentView(R.layout.listmain);
         voucherListView = findViewById(R.id.list);
 
-        SharedPreferences spUserInfo = getSharedPreferences("clientinfo", 0);
+        SharedPreferences spUserInfo = getSharedPreferences("clientinfo", MODE_PRIVATE);
         userName = spUserInfo.getString("Name", null);
         userEmail = spUserInfo.getString("Email", null);
         userPhone = spUserInfo.getString("Phone", null);

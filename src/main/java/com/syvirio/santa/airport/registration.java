@@ -138,7 +138,7 @@ public class registration extends AppCompatActivity implements View.OnClickListe
 
         String Timestamp = DateFormat.getDateTimeInstance().format(new Date());
         //Pax full name, email, phonenumber are saved to shared preference.
-        SharedPreferences spUser = getSharedPreferences("clientinfo", 0);
+        SharedPreferences spUser = getSharedPreferences("clientinfo", MODE_PRIVATE);
         SharedPreferences.Editor spEdit = spUser.edit();
         spEdit.putString("Name", userName);
         spEdit.putString("Email", userEmail);

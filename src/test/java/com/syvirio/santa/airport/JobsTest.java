@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -74,7 +75,7 @@ public class JobsTest {
     }
 
     void signIn() {
-        app.getSharedPreferences("clientinfo", 0).edit().putString("Name", "Aina").putString("Email", "aina@mail.my").putString("Phone", "0123456789").commit();
+        app.getSharedPreferences("clientinfo", Context.MODE_PRIVATE).edit().putString("Name", "Aina").putString("Email", "aina@mail.my").putString("Phone", "0123456789").commit();
     }
 
     <T extends Activity> T openFromMain(int button) throws Exception {
@@ -140,7 +141,7 @@ public class JobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         Map<String, String> sent = rideService.registrations.get(0);
         assertEquals("aina@mail.my 0123456789 " + IMEI, sent.get("uEmail") + " " + sent.get("uPhone") + " " + sent.get("uIMEI"));
-        assertEquals("Aina", app.getSharedPreferences("clientinfo", 0).getString("Name", null));
+        assertEquals("Aina", app.getSharedPreferences("clientinfo", Context.MODE_PRIVATE).getString("Name", null));
     }
 
     @Test
@@ -152,7 +153,7 @@ public class JobsTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
             assertNull(registration.getProgressDialog(screen));
         }
-        assertFalse(app.getSharedPreferences("clientinfo", 0).contains("Name"));
+        assertFalse(app.getSharedPreferences("clientinfo", Context.MODE_PRIVATE).contains("Name"));
     }
 
     @Test
