@@ -22,7 +22,7 @@ public class RegistrationCallback implements Callback<Response> {
     @Override
     public void success(Response result, Response response) {
         instance.extraText = new String(((TypedByteArray) result.getBody()).getBytes());
-        registration.getProgressDialog(instance).dismiss();
+        instance.progressDialog.dismiss();
         Toast.makeText(instance, instance.extraText, Toast.LENGTH_LONG).show();
         instance.startActivity(new Intent(instance, MainActivity.class));
         instance.finish();
@@ -30,7 +30,7 @@ public class RegistrationCallback implements Callback<Response> {
 
     @Override
     public void failure(RetrofitError error) {
-        registration.getProgressDialog(instance).dismiss();
+        instance.progressDialog.dismiss();
         Toast.makeText(instance, "Registration failed: " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -29,7 +29,7 @@ public class registration extends AppCompatActivity implements View.OnClickListe
 
     EditText nameField, emailField, phoneField;
     Button registerButton;
-    private Dialog progressDialog;
+    public Dialog progressDialog;
     String imei;
     TelephonyManager telephonyManager;
 
@@ -41,10 +41,6 @@ public class registration extends AppCompatActivity implements View.OnClickListe
     String extraValue;
 
     String blockedState = "BLOCKED";
-
-    public static Dialog getProgressDialog(registration instance) {
-        return instance.progressDialog;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

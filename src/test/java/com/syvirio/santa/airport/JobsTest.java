@@ -151,7 +151,7 @@ public class JobsTest {
         for (String[] c : cases) {
             registration screen = fillRegistration(c[0], c[1], c[2]);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
-            assertNull(registration.getProgressDialog(screen));
+            assertNull(screen.progressDialog);
         }
         assertFalse(app.getSharedPreferences("clientinfo", Context.MODE_PRIVATE).contains("Name"));
     }
