@@ -50,8 +50,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public void checkIMEIstatus(){
-        CheckImeiTask request = new CheckImeiTask(this);
-        request.execute(new String[0]);
+        new CheckImeiTask(this).execute();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class getPup extends Activity{
     private static final String PUP_KEY="pup";
     private static final String FARES_KEY="fares";
 
-    public ArrayList<HashMap<String, String>> pupList = new ArrayList<HashMap<String, String>>();;
+    public ArrayList<HashMap<String, String>> pupList = new ArrayList<HashMap<String, String>>();
     JSONArray resultArray = null;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,6 @@ public class getPup extends Activity{
     public class FetchPupTask extends AsyncTask<String, Void, JSONObject>{
 
         private ProgressDialog progressDialog;
-
-        private FetchPupTask() {}
 
         protected void onPreExecute(){
             super.onPreExecute();

@@ -42,7 +42,7 @@ public class getRideHistory extends Activity{
 
     String userName, userEmail, userPhone;
 
-    ArrayList<HashMap<String, String>> historyList = new ArrayList<HashMap<String, String>>();;
+    ArrayList<HashMap<String, String>> historyList = new ArrayList<HashMap<String, String>>();
     JSONArray resultArray = null;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +66,6 @@ public class getRideHistory extends Activity{
     public class FetchHistoryTask extends AsyncTask<String, Void, JSONObject>{
 
         private ProgressDialog progressDialog;
-
-        private FetchHistoryTask() {}
 
         protected void onPreExecute(){
             super.onPreExecute();
